@@ -106,6 +106,7 @@ public class VehicleActivityInput extends AppCompatActivity {
 
     public void displayInterstitial() {
         if (interstitial.isLoaded()) {
+            finish();
             interstitial.show();
         } else {
             finish();
@@ -178,6 +179,7 @@ public class VehicleActivityInput extends AppCompatActivity {
                 }
             });
         } else {
+            VehicleLoadingDialog.cancelLoading();
             Toast.makeText(VehicleActivityInput.this ,"Please try Again!!!" ,Toast.LENGTH_LONG).show();
             cnt = 0;
         }
