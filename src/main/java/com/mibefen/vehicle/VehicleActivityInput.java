@@ -136,8 +136,8 @@ public class VehicleActivityInput extends AppCompatActivity {
 
     /**
      * Step one fetches the form page and cuts the view state, session id and button id out of the
-     * raw HTML. A parse failure or a network failure bumps cnt and calls this again, until cnt
-     * reaches 3 and a toast is shown instead.
+     * raw HTML. A parse failure, an error status or a network failure bumps cnt and calls this
+     * again, until cnt reaches 3 and a toast is shown instead.
      */
     public void getStopName() {
         if (cnt < 3) {
@@ -159,6 +159,9 @@ public class VehicleActivityInput extends AppCompatActivity {
                             String jid = response.body().split("button id=\"")[1]
                                     .split("\"")[0];
                             getStopName1(vs, ss, jid);
+                        } else {
+                            cnt = cnt + 1;
+                            getStopName();
                         }
                     } catch (Exception e) {
                         cnt = cnt + 1;
@@ -264,6 +267,9 @@ public class VehicleActivityInput extends AppCompatActivity {
                             i1.putStringArrayListExtra("val", val);
                             startActivity(i1);
                         }
+                    } else {
+                        cnt = cnt + 1;
+                        getStopName();
                     }
                 } catch (Exception e) {
                     // A parse failure restarts from step one, which fetches a fresh view state and
@@ -277,9 +283,6 @@ public class VehicleActivityInput extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 cnt = cnt + 1;
                 getStopName();
-                if (!(t instanceof SocketTimeoutException)) {
-                    getStopName();
-                }
             }
         });
     }

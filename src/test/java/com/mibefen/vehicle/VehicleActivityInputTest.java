@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -125,6 +126,37 @@ public class VehicleActivityInputTest {
 
     @Test
     public void siteDownGivesUpAfterRetries() throws Exception {
+        // The postback answers with an HTTP error status.
+        site.createContext("/rcdlstatus/vahan/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        lookUp("MH12AB1234");
+        assertEquals("Please try Again!!!", ShadowToast.getTextOfLatestToast());
+
+        // The postback's connection drops: a single retry chain gives up with a single toast.
+        ShadowToast.reset();
+        site.removeContext("/rcdlstatus/vahan/");
+        site.createContext("/rcdlstatus/vahan/", HttpExchange::close);
+        VehicleActivityInput activity = launch();
+        activity.edtVehicleNo.setText("MH12AB1234");
+        activity.btnGetDetails.performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // The form page answers with an HTTP error status.
+        ShadowToast.reset();
+        System.setProperty("vehicle.site", "http://127.0.0.1:" + site.getAddress().getPort() + "/missing/");
+        lookUp("MH12AB1234");
+        assertEquals("Please try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(VehicleLoadingDialog.progressDialog.isShowing());
+
+        ShadowToast.reset();
         site.stop(0);
         lookUp("MH12AB1234");
         assertEquals("Please try Again!!!", ShadowToast.getTextOfLatestToast());
