@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class VehicleActivityInput extends AppCompatActivity {
     /**
-     * Attempt counter shared by every instance. getStopName only sends while it is below 3, so the
+     * Attempt counter shared by every instance. fetchForm only sends while it is below 3, so the
      * first lookup gets two attempts. It is reset to 0 after success or after giving up, so later
      * lookups get three.
      */
@@ -128,7 +128,7 @@ public class VehicleActivityInput extends AppCompatActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(edtVehicleNo.getWindowToken(), 0);
 
-                    getStopName();
+                    fetchForm();
                 }
                 break;
         }
@@ -139,11 +139,11 @@ public class VehicleActivityInput extends AppCompatActivity {
      * raw HTML. A parse failure, an error status or a network failure bumps cnt and calls this
      * again, until cnt reaches 3 and a toast is shown instead.
      */
-    public void getStopName() {
+    public void fetchForm() {
         if (cnt < 3) {
             VehicleLoadingDialog.showLoadingDialog(VehicleActivityInput.this, "Loading....");
-            Call<String> c1 = VehicleRetrofitClient.Interface().getdata("rcdlstatus/?pur_cd=102");
-            c1.enqueue(new retrofit2.Callback<String>() {
+            Call<String> formCall = VehicleRetrofitClient.Interface().getdata("rcdlstatus/?pur_cd=102");
+            formCall.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
@@ -151,28 +151,28 @@ public class VehicleActivityInput extends AppCompatActivity {
                             // Splits on the marker, takes the text after its second occurrence,
                             // then the part after the first `="`, and appends "=". A missing piece
                             // throws into the catch and counts as a failed attempt.
-                            String vs = response.body().split("javax.faces.ViewState")[2].split("=\"")[1] + "=";
+                            String viewState = response.body().split("javax.faces.ViewState")[2].split("=\"")[1] + "=";
                             // The session id is the text between "jsessionid=" and the next "?".
-                            String ss = response.body().split("jsessionid=")[1].split("\\?")[0];
+                            String sessionId = response.body().split("jsessionid=")[1].split("\\?")[0];
                             // The id of the first button element, reused below as both a parameter
                             // name and its value.
-                            String jid = response.body().split("button id=\"")[1]
+                            String buttonId = response.body().split("button id=\"")[1]
                                     .split("\"")[0];
-                            getStopName1(vs, ss, jid);
+                            postNumber(viewState, sessionId, buttonId);
                         } else {
                             cnt = cnt + 1;
-                            getStopName();
+                            fetchForm();
                         }
                     } catch (Exception e) {
                         cnt = cnt + 1;
-                        getStopName();
+                        fetchForm();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     cnt = cnt + 1;
-                    getStopName();
+                    fetchForm();
 
                     if (t instanceof SocketTimeoutException) {
 
@@ -192,7 +192,7 @@ public class VehicleActivityInput extends AppCompatActivity {
      * Step two posts the registration, split into prefix and trailing number, with the values from
      * step one. It then parses the result HTML into parallel key/value lists.
      */
-    public void getStopName1(String vs, String ss, String jid) {
+    public void postNumber(String viewState, String sessionId, String buttonId) {
         VehicleRetrofitClient.GitApiInterface mGitApiInterface = VehicleRetrofitClient.Interface();
         String num = "";
 
@@ -205,10 +205,10 @@ public class VehicleActivityInput extends AppCompatActivity {
         }
 
         HashMap<String, String> param = new HashMap<>();
-        param.put(jid, jid);
-        String sss = "JSESSIONID=" + ss;
-        Call<String> c = mGitApiInterface.postd(sss, "true", jid, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), vs);
-        c.enqueue(new retrofit2.Callback<String>() {
+        param.put(buttonId, buttonId);
+        String cookie = "JSESSIONID=" + sessionId;
+        Call<String> lookupCall = mGitApiInterface.postd(cookie, "true", buttonId, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), viewState);
+        lookupCall.enqueue(new retrofit2.Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -226,19 +226,19 @@ public class VehicleActivityInput extends AppCompatActivity {
                             // The value sits between the label and a closing div followed by a
                             // newline, a fixed run of spaces and "<table". Any whitespace change
                             // makes this split throw, which counts as a retry.
-                            String valu = response.body().split("Registering Authority:")[1].split("</div>\n" +
+                            String authority = response.body().split("Registering Authority:")[1].split("</div>\n" +
                                     "                        <table")[0];
                             key.add("Registering Authority:");
-                            val.add(valu.trim());
+                            val.add(authority.trim());
 
-                            String j = response.body().split("<table")[1];
-                            j = j.split("</table")[0];
+                            String table = response.body().split("<table")[1];
+                            table = table.split("</table")[0];
                             // Only the first table's contents are kept and rewrapped, so Jsoup
                             // sees a single table.
-                            j = "<table" + j + "<table>";
+                            table = "<table" + table + "<table>";
 
 
-                            Document doc = Jsoup.parse(j);
+                            Document doc = Jsoup.parse(table);
                             Elements elements = doc.select("table");
                             Elements allElements = elements.get(0).getElementsByTag("td");
 
@@ -247,42 +247,42 @@ public class VehicleActivityInput extends AppCompatActivity {
                             // count throws on get(i + 1) and is treated as a failed attempt.
                             int i = 0;
                             while (i < allElements.size()) {
-                                String key1 = allElements.get(i).getElementsByTag("td").get(0).text();
+                                String label = allElements.get(i).getElementsByTag("td").get(0).text();
 
-                                key.add(key1);
-                                Element l = allElements.get(i + 1);
+                                key.add(label);
+                                Element valueCell = allElements.get(i + 1);
 
-                                if (l.getElementsByTag("td").get(0).text().equalsIgnoreCase("")) {
+                                if (valueCell.getElementsByTag("td").get(0).text().equalsIgnoreCase("")) {
                                     val.add("-");
                                 } else {
-                                    val.add(l.getElementsByTag("td").get(0).text());
+                                    val.add(valueCell.getElementsByTag("td").get(0).text());
                                 }
                                 i = i + 2;
                             }
                             // Reset so the next lookup starts with the full number of attempts.
                             cnt = 0;
                             VehicleLoadingDialog.cancelLoading();
-                            Intent i1 = new Intent(VehicleActivityInput.this, VehicleActivityOutput.class);
-                            i1.putStringArrayListExtra("key", key);
-                            i1.putStringArrayListExtra("val", val);
-                            startActivity(i1);
+                            Intent details = new Intent(VehicleActivityInput.this, VehicleActivityOutput.class);
+                            details.putStringArrayListExtra("key", key);
+                            details.putStringArrayListExtra("val", val);
+                            startActivity(details);
                         }
                     } else {
                         cnt = cnt + 1;
-                        getStopName();
+                        fetchForm();
                     }
                 } catch (Exception e) {
                     // A parse failure restarts from step one, which fetches a fresh view state and
                     // session.
                     cnt = cnt + 1;
-                    getStopName();
+                    fetchForm();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 cnt = cnt + 1;
-                getStopName();
+                fetchForm();
             }
         });
     }
