@@ -142,7 +142,7 @@ public class VehicleActivityInput extends AppCompatActivity {
     public void fetchForm() {
         if (cnt < 3) {
             VehicleLoadingDialog.showLoadingDialog(VehicleActivityInput.this, "Loading....");
-            Call<String> formCall = VehicleRetrofitClient.Interface().getdata("rcdlstatus/?pur_cd=102");
+            Call<String> formCall = VehicleRetrofitClient.api().getPage("rcdlstatus/?pur_cd=102");
             formCall.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -193,7 +193,6 @@ public class VehicleActivityInput extends AppCompatActivity {
      * step one. It then parses the result HTML into parallel key/value lists.
      */
     public void postNumber(String viewState, String sessionId, String buttonId) {
-        VehicleRetrofitClient.GitApiInterface mGitApiInterface = VehicleRetrofitClient.Interface();
         String num = "";
 
         Pattern p = Pattern.compile("(\\d+)(?!.*\\d)");// last run of digits in the input
@@ -207,7 +206,7 @@ public class VehicleActivityInput extends AppCompatActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put(buttonId, buttonId);
         String cookie = "JSESSIONID=" + sessionId;
-        Call<String> lookupCall = mGitApiInterface.postd(cookie, "true", buttonId, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), viewState);
+        Call<String> lookupCall = VehicleRetrofitClient.api().postLookup(cookie, "true", buttonId, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), viewState);
         lookupCall.enqueue(new retrofit2.Callback<String>() {
 
             @Override

@@ -22,31 +22,31 @@ import retrofit2.http.Url;
  */
 public class VehicleRetrofitClient {
 
-    public static GitApiInterface Interface() {
+    public static SiteApi api() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("vehicle.site", "https://parivahan.gov.in/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        return retrofit.create(GitApiInterface.class);
+        return retrofit.create(SiteApi.class);
     }
 
-    public interface GitApiInterface {
+    public interface SiteApi {
         @GET
-        Call<String> getdata(@Url String url);
+        Call<String> getPage(@Url String url);
 
         // The JSF ajax postback of the lookup form.
         @FormUrlEncoded
         @POST("rcdlstatus/vahan/rcDlHome.xhtml")
-        Call<String> postd(@Header("Cookie") String cookie,
-                           @Field("javax.faces.partial.ajax") String ajax,
-                           @Field("javax.faces.source") String source,
-                           @Field("javax.faces.partial.execute") String execute,
-                           @Field("javax.faces.partial.render") String render,
-                           @FieldMap Map<String, String> param,
-                           @Field("form_rcdl") String form,
-                           @Field("form_rcdl:reg_no_prefix") String prefix,
-                           @Field("form_rcdl:reg_no_number") String number,
-                           @Field("javax.faces.ViewState") String viewState);
+        Call<String> postLookup(@Header("Cookie") String cookie,
+                                @Field("javax.faces.partial.ajax") String ajax,
+                                @Field("javax.faces.source") String source,
+                                @Field("javax.faces.partial.execute") String execute,
+                                @Field("javax.faces.partial.render") String render,
+                                @FieldMap Map<String, String> param,
+                                @Field("form_rcdl") String form,
+                                @Field("form_rcdl:reg_no_prefix") String prefix,
+                                @Field("form_rcdl:reg_no_number") String number,
+                                @Field("javax.faces.ViewState") String viewState);
     }
 }
