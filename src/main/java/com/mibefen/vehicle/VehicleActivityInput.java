@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -88,7 +87,7 @@ public class VehicleActivityInput extends AppCompatActivity {
      * The screen closes either way; the interstitial is shown only if it has finished loading.
      */
     public void onBackPressed() {
-        if (interstitial.isLoaded()) {  //if intersitial is already loaded then display ad
+        if (interstitial.isLoaded()) {  //if interstitial is already loaded then display ad
             finish();
             interstitial.show();
         } else {  //else just finish activity
@@ -173,12 +172,6 @@ public class VehicleActivityInput extends AppCompatActivity {
                 public void onFailure(Call<String> call, Throwable t) {
                     cnt = cnt + 1;
                     fetchForm();
-
-                    if (t instanceof SocketTimeoutException) {
-
-                    } else {
-
-                    }
                 }
             });
         } else {
@@ -205,8 +198,7 @@ public class VehicleActivityInput extends AppCompatActivity {
 
         HashMap<String, String> param = new HashMap<>();
         param.put(buttonId, buttonId);
-        String cookie = "JSESSIONID=" + sessionId;
-        Call<String> lookupCall = VehicleRetrofitClient.api().postLookup(cookie, "true", buttonId, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), viewState);
+        Call<String> lookupCall = VehicleRetrofitClient.api().postLookup("JSESSIONID=" + sessionId, "true", buttonId, "@all", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl", param, "form_rcdl", input.substring(0, input.length() - num.length()), input.substring(input.length() - num.length()), viewState);
         lookupCall.enqueue(new retrofit2.Callback<String>() {
 
             @Override

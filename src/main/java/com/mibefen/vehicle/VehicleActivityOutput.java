@@ -45,10 +45,8 @@ public class VehicleActivityOutput extends AppCompatActivity {
         // scrolling is off, so the list takes no part in a parent's nested scrolling.
         itemList.setHasFixedSize(true);
         itemList.setNestedScrollingEnabled(false);
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        itemList.setLayoutManager(llm);
-        VehicleItemAdapter mAdapter = new VehicleItemAdapter(VehicleActivityOutput.this, key, val);
-        itemList.setAdapter(mAdapter);
+        itemList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        itemList.setAdapter(new VehicleItemAdapter(VehicleActivityOutput.this, key, val));
     }
 
     @Override

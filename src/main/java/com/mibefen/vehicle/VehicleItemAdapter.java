@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class VehicleItemAdapter extends RecyclerView.Adapter<VehicleItemAdapter.ViewHolder> {
     Context mContext;
-    ArrayList<String> key = new ArrayList<String>();
-    ArrayList<String> val = new ArrayList<String>();
+    ArrayList<String> key;
+    ArrayList<String> val;
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -25,8 +25,8 @@ public class VehicleItemAdapter extends RecyclerView.Adapter<VehicleItemAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.txt_item_key);
-            value = (TextView) view.findViewById(R.id.txt_item_value);
+            title = view.findViewById(R.id.txt_item_key);
+            value = view.findViewById(R.id.txt_item_value);
         }
     }
 
